@@ -1,0 +1,22 @@
+package app.screen;
+
+/**
+ * Runs the given action and checks that it returned a value.
+ */
+public final class ActionRunnable implements Runnable {
+
+    public final d.g.a.a_2 action;
+
+    public ActionRunnable(d.g.a.a_2 action) {
+        super();
+
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        // The action's result is checked as non-null, labelled "invoke(...)", and otherwise thrown
+        // away.
+        d.g.b.b_2.a(action.a(), "invoke(...)");
+    }
+}

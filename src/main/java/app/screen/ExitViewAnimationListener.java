@@ -1,0 +1,61 @@
+package app.screen;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+
+/**
+ * Removes the exited view from the screen container once its animation ends,
+ * then runs the pending transitions.
+ */
+public final class ExitViewAnimationListener implements Animation.AnimationListener {
+
+    public final ScreenActivity activity;
+
+    public final View removedView;
+
+    public ExitViewAnimationListener(ScreenActivity screenActivity, View viewToRemove) {
+        super();
+
+        this.activity = screenActivity;
+        this.removedView = viewToRemove;
+    }
+
+    @Override
+    public void onAnimationStart(final Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(final Animation animation) {
+        // The container must be set by the time an exit animation ends; if it is null this throws
+        // before the idle flag is set.
+        FrameLayout screenContainerLayout = activity.screenContainerLayout;
+        if (screenContainerLayout == null) {
+            d.g.b.b_2.b("screenContainerLayout");
+            throw null;
+        }
+        screenContainerLayout.removeView(removedView);
+
+        d.g.a.a_2<d.d_2> task = new d.g.a.a_2<d.d_2>() {
+            @Override
+            public d.d_2 a() {
+                // mark the exit animation as finished
+                ScreenActivity.AnimationIdleFlags.exitIdle = true;
+
+                ScreenActivity.runTransitions(activity);
+
+                return d.d_2.a;
+            }
+        };
+
+        // Setting the flag and running transitions are posted to the handler, after the view has
+        // already been removed.
+        b.a.a.a.a_2.a(activity.handler, task);
+    }
+
+    @Override
+    public void onAnimationRepeat(final Animation animation) {
+
+    }
+}

@@ -1,0 +1,49 @@
+package d.e;
+
+import d.g.b.b_2;
+import d.g.b.f.a_2;
+import d.i.c_2;
+
+import java.util.AbstractList;
+import java.util.List;
+
+/**
+ * A List which wraps another List and reverses all read/write accesses.
+ */
+public final class g extends AbstractList implements List, a_2
+{
+    public final List b;
+    @Override
+    public void add(int index, Object element)
+    {
+        List list = b;
+        int n = this.size();
+        // The range is inclusive at the top: index == size is a valid insert position.
+        boolean inRange = 0 <= index && index <= n;
+        if (inRange == false)
+        {
+            int value = index;
+            throw new IndexOutOfBoundsException(
+                    "Position index " + value + " must be in range [" +
+                            new c_2(0,this.size()) + "].");
+        }
+        // The mirrored position is size-index, not size-1-index. For example, with size 3, adding
+        // at 0 inserts at delegate position 3, its end.
+        list.add(this.size() - index, element);
+    }
+    @Override
+    public final Object remove(int index){ return b.remove(d_2.a(this,index)); }
+    public final int size(){ return b.size(); }
+    public void clear(){ b.clear(); }
+    public Object get(int index){ return b.get(d_2.a(this,index)); }
+    public Object set(int index, Object element)
+    { return b.set(d_2.a(this,index), element); }
+    public g(List delegate)
+    {
+        super();
+        if (delegate == null) { b_2.a("delegate"); throw null; }
+        // The delegate is kept as given, so all reads and writes go straight through to it.
+        this.b = delegate;
+    }
+
+}
