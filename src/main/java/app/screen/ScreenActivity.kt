@@ -17,6 +17,7 @@ import app.screen.Screen.ScreenState.PAUSED
 import app.screen.Screen.ScreenState.RESUMED
 import app.screen.Screen.ScreenState.STARTED
 import app.screen.Screen.ScreenState.STOPPED
+import com.pelvanor.bollywoodgame.R
 import com.pelvanor.mylibrary.screenmanager.ScreenContainerLayout
 import java.lang.ref.WeakReference
 import java.lang.reflect.InvocationTargetException
@@ -24,9 +25,9 @@ import java.util.LinkedList
 import java.util.Queue
 import java.util.Stack
 
-abstract class ScreenActivity : c.b.k.h() {
+abstract class ScreenActivity : androidx.appcompat.app.AppCompatActivity() {
     private lateinit var currentState: ScreenState
-    private lateinit var screenContainerLayout: ScreenContainerLayout
+    lateinit var screenContainerLayout: ScreenContainerLayout
     private var nextPushAnimations: TransitionAnimations? = null
     private var nextPopAnimations: PopAnimations? = null
 
@@ -37,7 +38,7 @@ abstract class ScreenActivity : c.b.k.h() {
     private val pendingPushes: Queue<ScreenHolder> = LinkedList()
     private val pendingPops: Queue<ScreenHolder> = LinkedList()
 
-    private val handler = Handler()
+    @JvmField val handler = Handler()
     private lateinit var screenLayoutInflater: ViewFactory
 
     fun popScreen(screen: Screen<*>) {
@@ -61,7 +62,7 @@ abstract class ScreenActivity : c.b.k.h() {
     }
 
     fun pushScreen(screen: Screen<*>) {
-        screen.activityReference = WeakReference(this)
+        screen.activityRef = WeakReference(this)
         setInputLocked(false)
         pendingPushes.add(ScreenHolder(screen))
         handler.post { processQueues() }
@@ -115,7 +116,7 @@ abstract class ScreenActivity : c.b.k.h() {
                             if(enter != 0) {
                                 val enterAnim = AnimationUtils.loadAnimation(this, enter)
                                 AnimationIdleFlags.enterIdle = false
-                                enterAnim.setAnimationListener(EnterAnimationEndListener(this))
+                                enterAnim.setAnimationListener(app.screen.EnterAnimationEndListener(this))
                                 nextView.startAnimation(enterAnim)
                             }
                             if(currentHolder != null) {
@@ -123,7 +124,7 @@ abstract class ScreenActivity : c.b.k.h() {
                                 if(exit != 0) {
                                     val animator = AnimationUtils.loadAnimation(this, exit)
                                     AnimationIdleFlags.exitIdle = false
-                                    animator.setAnimationListener(ExitViewAnimationListener(this, currentView))
+                                    animator.setAnimationListener(app.screen.ExitViewAnimationListener(this, currentView))
                                     currentView.startAnimation(animator)
                                 } else {
                                     // With no exit animation the old view is detached at once;
@@ -179,7 +180,7 @@ abstract class ScreenActivity : c.b.k.h() {
                             if(enter != 0) {
                                 val enterAnim = AnimationUtils.loadAnimation(this, enter)
                                 AnimationIdleFlags.enterIdle = false
-                                enterAnim.setAnimationListener(EnterAnimationEndListener(this))
+                                enterAnim.setAnimationListener(app.screen.EnterAnimationEndListener(this))
                                 targetView.startAnimation(enterAnim)
                             }
                         }
@@ -187,7 +188,7 @@ abstract class ScreenActivity : c.b.k.h() {
                         if(exit != 0) {
                             val exitAnim = AnimationUtils.loadAnimation(this, exit)
                             AnimationIdleFlags.exitIdle = false
-                            exitAnim.setAnimationListener(ExitFinishAnimationListener(this, prevView, targetScreen))
+                            exitAnim.setAnimationListener(app.screen.ExitFinishAnimationListener(this, prevView, targetScreen))
                             prevView.startAnimation(exitAnim)
                         } else if(targetScreen == null) {
                             finish()
@@ -344,7 +345,7 @@ abstract class ScreenActivity : c.b.k.h() {
     /**
      * view is set only once the screen's view is created; reading it earlier throws.
      */
-    private class ScreenHolder(val screen: Screen<*>) {
+    class ScreenHolder(val screen: Screen<*>) {
         lateinit var view: View
         var popping: Boolean = false
     }
@@ -395,7 +396,7 @@ abstract class ScreenActivity : c.b.k.h() {
 
     class PopAnimations
 
-    private interface ViewFactory {
+    interface ViewFactory {
         fun inflate(layoutRes: Int): View
     }
 
@@ -408,12 +409,16 @@ abstract class ScreenActivity : c.b.k.h() {
     }
 
     // Queues are only processed while neither an enter nor an exit animation is running
-    private object AnimationIdleFlags {
+    object AnimationIdleFlags {
         /**
          * Both flags start idle so the first queued push can run immediately.
          */
-        var enterIdle: Boolean = true
-        var exitIdle: Boolean = true
+        @JvmField var enterIdle: Boolean = true
+        @JvmField var exitIdle: Boolean = true
+    }
+
+    companion object {
+        @JvmStatic fun runTransitions(activity: ScreenActivity) = activity.processQueues()
     }
 }
 
