@@ -321,7 +321,7 @@ class GameFragment : Screen<d.d_2>() {
         } else {
             // When the catalog's context is gone, the default movie is shown instead of a random
             // one.
-            randomMovieName = movieStore.defaultMovie
+            randomMovieName = movieStore.latestYearLabel
         }
         val movieName: kotlin.String = randomMovieName.name.toUpperCase(Locale.ENGLISH)
         viewsHolder.releaseYearView.text = randomMovieName.year.toString()

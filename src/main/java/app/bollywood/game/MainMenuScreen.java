@@ -1,6 +1,5 @@
 package app.bollywood.game;
 
-import app.bollywood.game.ViewIds;
 import app.screen.Screen;
 import app.screen.ScreenActivity;
 
@@ -25,12 +24,12 @@ public final class MainMenuScreen extends Screen<d.d_2> {
 
         View screen = screenLayoutInflater.inflate(R.layout.screen_main);
 
-        Button startButton = screen.findViewById(ViewIds.button_start_game);
+        Button startButton = screen.findViewById(R.id.button_start_game);
         // Kind 0 selects the start branch in ButtonClickListener.onClick; the number must match
         // the case there.
         startButton.setOnClickListener(new ButtonClickListener(0, this));
 
-        Button exitButton = screen.findViewById(ViewIds.button_exit);
+        Button exitButton = screen.findViewById(R.id.button_exit);
         // Kind 1 selects the exit branch, which pops this screen.
         exitButton.setOnClickListener(new ButtonClickListener(1, this));
 

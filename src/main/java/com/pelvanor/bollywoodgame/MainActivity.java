@@ -1,6 +1,6 @@
 package com.pelvanor.bollywoodgame;
 
-import app.screen.e;
+import app.screen.ScreenActivity;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -9,7 +9,7 @@ import android.view.Window;
 
 import d.g.b.b_2;
 
-public final class MainActivity extends e
+public final class MainActivity extends ScreenActivity
 {
     @Override
     @SuppressLint("InlinedApi")
