@@ -12,7 +12,8 @@ unpack() { # the aars in folder $1, their classes into folder $2
         name=$(basename "$aar" .aar)
         rm -rf "aar/$name"
         unzip -q -o "$aar" -d "aar/$name"
-        unzip -qq -o "aar/$name/classes.jar" -d "$2" -x META-INF/MANIFEST.MF
+        unzip -q -o "aar/$name/classes.jar" -d "$2"
+        rm -f "$2/META-INF/MANIFEST.MF"
         if [ -d "aar/$name/res" ]; then res+=(-S "aar/$name/res"); fi
     done
 }
