@@ -372,8 +372,8 @@ abstract class ScreenActivity : androidx.appcompat.app.AppCompatActivity() {
 
     private open class ExitViewAnimationListener(activity: ScreenActivity, private val viewToRemove: View) : ExitAnimationListener(activity) {
         override fun onAnimationEnd(animation: Animation) {
-            super.onAnimationEnd(animation)
             (viewToRemove.parent as ViewGroup).removeView(viewToRemove)
+            super.onAnimationEnd(animation)
         }
     }
 
