@@ -248,6 +248,10 @@ abstract class ScreenActivity : androidx.appcompat.app.AppCompatActivity() {
         currentState = DESTROYED
         // Screens are destroyed from top to bottom, the reverse of the order they were pushed.
         screenStack.asReversed().forEach { ScreenTransitions.exitUpTo(it.screen, DESTROYED) }
+        // The flags are process-wide and a detached view's animation never ends, so they are
+        // set idle again for the activity that comes next.
+        AnimationIdleFlags.enterIdle = true
+        AnimationIdleFlags.exitIdle = true
     }
 
     override fun onPause() {

@@ -385,5 +385,18 @@ public class GameTest {
         tap(R.id.imageButton_back);
         assertEquals(ScreenState.RESUMED, screens.get(0).getState());
         assertNotNull(screenView().findViewById(R.id.button_start_game));
+
+        // Recreated while the push's slides run: on a device the detached views' slides end with
+        // no callback, as here with their listeners dropped; the new activity still drains its queue.
+        View menuView = screenView();
+        menuView.findViewById(R.id.button_start_game).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        menuView.getAnimation().setAnimationListener(null);
+        activity().screenContainerLayout.getChildAt(1).getAnimation().setAnimationListener(null);
+        controller.recreate();
+        settle();
+        tap(R.id.imageButton_back);
+        assertEquals(1, screens().size());
+        assertNotNull(screenView().findViewById(R.id.button_start_game));
     }
 }
