@@ -7,6 +7,8 @@ import com.pelvanor.bollywoodgame.R;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Catalog of movies from different years.
  */
@@ -51,7 +53,7 @@ public final class MovieCatalog {
 
     public MovieCatalog(Context context) {
         if (context == null) {
-            d.g.b.b_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
 

@@ -1,5 +1,7 @@
 package app.game;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Label for a year of movies.
  */
@@ -17,7 +19,7 @@ public final class YearLabel {
      */
     public YearLabel(final String name, final int year) {
         if (name == null) {
-            d.g.b.b_2.a("name");
+            Intrinsics.checkNotNullParameter(name, "name");
             throw null;
         }
 

@@ -1,5 +1,7 @@
 package app.screen;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs the given action and checks that it returned a value.
  */
@@ -17,6 +19,6 @@ public final class ActionRunnable implements Runnable {
     public void run() {
         // The action's result is checked as non-null, labelled "invoke(...)", and otherwise thrown
         // away.
-        d.g.b.b_2.a(action.a(), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(action.a(), "invoke(...)");
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Same as the exit-view listener, but it also finishes the activity when there is no screen left
  * to return to.
@@ -35,7 +37,7 @@ public final class ExitFinishAnimationListener implements Animation.AnimationLis
     public void onAnimationEnd(final Animation animation) {
         FrameLayout screenContainerLayout = activity.screenContainerLayout;
         if (screenContainerLayout == null) {
-            d.g.b.b_2.b("screenContainerLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("screenContainerLayout");
             throw null;
         }
         screenContainerLayout.removeView(removedView);

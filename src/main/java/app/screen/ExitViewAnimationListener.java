@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Removes the exited view from the screen container once its animation ends,
  * then runs the pending transitions.
@@ -32,7 +34,7 @@ public final class ExitViewAnimationListener implements Animation.AnimationListe
         // before the idle flag is set.
         FrameLayout screenContainerLayout = activity.screenContainerLayout;
         if (screenContainerLayout == null) {
-            d.g.b.b_2.b("screenContainerLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("screenContainerLayout");
             throw null;
         }
         screenContainerLayout.removeView(removedView);

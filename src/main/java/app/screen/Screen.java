@@ -5,6 +5,8 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A screen hosted by a ScreenActivity that keeps track of its own lifecycle state.
  */
@@ -43,7 +45,7 @@ public abstract class Screen<T> {
     /** Sets the activity hosting this screen. */
     public final void setActivity(ScreenActivity screenActivity) {
         if (screenActivity == null) {
-            d.g.b.b_2.a("screenActivity");
+            Intrinsics.checkNotNullParameter(screenActivity, "screenActivity");
             throw null;
         }
 
@@ -56,7 +58,7 @@ public abstract class Screen<T> {
      */
     public final ScreenState getState() {
         if (state == null) {
-            d.g.b.b_2.b("state");
+            Intrinsics.throwUninitializedPropertyAccessException("state");
             throw null;
         }
         return state;
@@ -64,7 +66,7 @@ public abstract class Screen<T> {
 
     public final void setState(ScreenState state) {
         if (state == null) {
-            d.g.b.b_2.a("state");
+            Intrinsics.checkNotNullParameter(state, "state");
             throw null;
         }
 

@@ -9,6 +9,8 @@ import app.bollywood.ui.util.BiMap;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Drives a screen through its lifecycle. handlersByState gives, for each current state, one step
  * toward DESTROYED (onEnter) or toward RESUMED (onExit).
@@ -17,7 +19,7 @@ public final class ScreenTransitions {
 
     public static void create(Screen<?> screen, Bundle savedInstanceState) {
         if (screen == null) {
-            d.g.b.b_2.a("screen");
+            Intrinsics.checkNotNullParameter(screen, "screen");
             throw null;
         }
 
@@ -28,31 +30,31 @@ public final class ScreenTransitions {
 
     public static void validateSave(Screen<?> screen, Bundle outState) {
         if (screen == null) {
-            d.g.b.b_2.a("screen");
+            Intrinsics.checkNotNullParameter(screen, "screen");
             throw null;
         }
 
         if (outState == null) {
-            d.g.b.b_2.a("outState");
+            Intrinsics.checkNotNullParameter(outState, "outState");
             throw null;
         }
     }
 
     public static void validateRestore(Screen<?> screen, Bundle savedInstanceState) {
         if (screen == null) {
-            d.g.b.b_2.a("screen");
+            Intrinsics.checkNotNullParameter(screen, "screen");
             throw null;
         }
 
         if (savedInstanceState == null) {
-            d.g.b.b_2.a("savedInstanceState");
+            Intrinsics.checkNotNullParameter(savedInstanceState, "savedInstanceState");
             throw null;
         }
     }
 
     public static boolean isBackHandled(Screen<?> screen) {
         if (screen == null) {
-            d.g.b.b_2.a("screen");
+            Intrinsics.checkNotNullParameter(screen, "screen");
             throw null;
         }
 
@@ -61,7 +63,7 @@ public final class ScreenTransitions {
 
     public static void stop(Screen<?> screen) {
         if (screen == null) {
-            d.g.b.b_2.a("screen");
+            Intrinsics.checkNotNullParameter(screen, "screen");
             throw null;
         }
 
@@ -70,7 +72,7 @@ public final class ScreenTransitions {
 
     public static void start(Screen<?> screen) {
         if (screen == null) {
-            d.g.b.b_2.a("screen");
+            Intrinsics.checkNotNullParameter(screen, "screen");
             throw null;
         }
 
@@ -79,7 +81,7 @@ public final class ScreenTransitions {
 
     public static void resume(Screen<?> screen) {
         if (screen == null) {
-            d.g.b.b_2.a("screen");
+            Intrinsics.checkNotNullParameter(screen, "screen");
             throw null;
         }
 
@@ -88,7 +90,7 @@ public final class ScreenTransitions {
 
     public static void pause(Screen<?> screen) {
         if (screen == null) {
-            d.g.b.b_2.a("screen");
+            Intrinsics.checkNotNullParameter(screen, "screen");
             throw null;
         }
 
@@ -97,7 +99,7 @@ public final class ScreenTransitions {
 
     public static void destroyView(Screen<?> screen) {
         if (screen == null) {
-            d.g.b.b_2.a("screen");
+            Intrinsics.checkNotNullParameter(screen, "screen");
             throw null;
         }
 
@@ -106,7 +108,7 @@ public final class ScreenTransitions {
 
     public static void destroy(Screen<?> screen) {
         if (screen == null) {
-            d.g.b.b_2.a("screen");
+            Intrinsics.checkNotNullParameter(screen, "screen");
             throw null;
         }
 
@@ -121,12 +123,12 @@ public final class ScreenTransitions {
     public static void exitUpTo(Screen<?> screen,
                                 Screen.ScreenState uptoExitState) {
         if (screen == null) {
-            d.g.b.b_2.a("screen");
+            Intrinsics.checkNotNullParameter(screen, "screen");
             throw null;
         }
 
         if (uptoExitState == null) {
-            d.g.b.b_2.a("uptoExitState");
+            Intrinsics.checkNotNullParameter(uptoExitState, "uptoExitState");
             throw null;
         }
 
@@ -155,7 +157,7 @@ public final class ScreenTransitions {
                                         int resultCode,
                                         Intent data) {
         if (screen == null) {
-            d.g.b.b_2.a("screen");
+            Intrinsics.checkNotNullParameter(screen, "screen");
             throw null;
         }
 
@@ -169,12 +171,12 @@ public final class ScreenTransitions {
     public static void enterUpTo(Screen<?> screen,
                                  Screen.ScreenState uptoEntryState) {
         if (screen == null) {
-            d.g.b.b_2.a("screen");
+            Intrinsics.checkNotNullParameter(screen, "screen");
             throw null;
         }
 
         if (uptoEntryState == null) {
-            d.g.b.b_2.a("uptoEntryState");
+            Intrinsics.checkNotNullParameter(uptoEntryState, "uptoEntryState");
             throw null;
         }
 
@@ -191,7 +193,7 @@ public final class ScreenTransitions {
     /** Does nothing if the provided state is already active state. */
     public static Screen.ScreenState toActiveState(Screen.ScreenState state) {
         if (state == null) {
-            d.g.b.b_2.a("state");
+            Intrinsics.checkNotNullParameter(state, "state");
             throw null;
         }
 
@@ -210,12 +212,12 @@ public final class ScreenTransitions {
                                   Bundle savedInstanceState,
                                   ScreenActivity.ViewFactory screenLayoutInflater) {
         if (screen == null) {
-            d.g.b.b_2.a("screen");
+            Intrinsics.checkNotNullParameter(screen, "screen");
             throw null;
         }
 
         if (screenLayoutInflater == null) {
-            d.g.b.b_2.a("screenLayoutInflater");
+            Intrinsics.checkNotNullParameter(screenLayoutInflater, "screenLayoutInflater");
             throw null;
         }
 
@@ -239,7 +241,7 @@ public final class ScreenTransitions {
             @Override
             public void onEnter(Screen<?> screen) {
                 if (screen == null) {
-                    d.g.b.b_2.a("screen");
+                    Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
                 }
 
@@ -249,7 +251,7 @@ public final class ScreenTransitions {
             @Override
             public void onExit(Screen<?> screen) {
                 if (screen == null) {
-                    d.g.b.b_2.a("screen");
+                    Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
                 }
 
@@ -261,7 +263,7 @@ public final class ScreenTransitions {
             @Override
             public void onEnter(Screen<?> screen) {
                 if (screen == null) {
-                    d.g.b.b_2.a("screen");
+                    Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
                 }
 
@@ -271,7 +273,7 @@ public final class ScreenTransitions {
             @Override
             public void onExit(Screen<?> screen) {
                 if (screen == null) {
-                    d.g.b.b_2.a("screen");
+                    Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
                 }
 
@@ -283,7 +285,7 @@ public final class ScreenTransitions {
             @Override
             public void onEnter(Screen<?> screen) {
                 if (screen == null) {
-                    d.g.b.b_2.a("screen");
+                    Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
                 }
 
@@ -293,7 +295,7 @@ public final class ScreenTransitions {
             @Override
             public void onExit(Screen<?> screen) {
                 if (screen == null) {
-                    d.g.b.b_2.a("screen");
+                    Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
                 }
 
@@ -305,7 +307,7 @@ public final class ScreenTransitions {
             @Override
             public void onEnter(Screen<?> screen) {
                 if (screen == null) {
-                    d.g.b.b_2.a("screen");
+                    Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
                 }
 
@@ -317,7 +319,7 @@ public final class ScreenTransitions {
             @Override
             public void onExit(Screen<?> screen) {
                 if (screen == null) {
-                    d.g.b.b_2.a("screen");
+                    Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
                 }
 
@@ -330,7 +332,7 @@ public final class ScreenTransitions {
             @Override
             public void onEnter(Screen<?> screen) {
                 if (screen == null) {
-                    d.g.b.b_2.a("screen");
+                    Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
                 }
 
@@ -340,7 +342,7 @@ public final class ScreenTransitions {
             @Override
             public void onExit(Screen<?> screen) {
                 if (screen == null) {
-                    d.g.b.b_2.a("screen");
+                    Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
                 }
 
@@ -352,7 +354,7 @@ public final class ScreenTransitions {
             @Override
             public void onEnter(Screen<?> screen) {
                 if (screen == null) {
-                    d.g.b.b_2.a("screen");
+                    Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
                 }
 
@@ -363,7 +365,7 @@ public final class ScreenTransitions {
             @Override
             public void onExit(Screen<?> screen) {
                 if (screen == null) {
-                    d.g.b.b_2.a("screen");
+                    Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
                 }
 
@@ -375,7 +377,7 @@ public final class ScreenTransitions {
             @Override
             public void onEnter(Screen<?> screen) {
                 if (screen == null) {
-                    d.g.b.b_2.a("screen");
+                    Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
                 }
 
@@ -385,7 +387,7 @@ public final class ScreenTransitions {
             @Override
             public void onExit(Screen<?> screen) {
                 if (screen == null) {
-                    d.g.b.b_2.a("screen");
+                    Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
                 }
 
@@ -400,7 +402,7 @@ public final class ScreenTransitions {
             public void onEnter(Screen<?> screen) {
                 // we're fully consumed
                 if (screen == null) {
-                    d.g.b.b_2.a("screen");
+                    Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
                 }
 
@@ -413,7 +415,7 @@ public final class ScreenTransitions {
             public void onExit(Screen<?> screen) {
                 // we're fully consumed
                 if (screen == null) {
-                    d.g.b.b_2.a("screen");
+                    Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
                 }
 

@@ -1,6 +1,6 @@
 package d.e;
 
-import d.g.b.b_2;
+import kotlin.jvm.internal.Intrinsics;
 import d.g.b.f.a_2;
 import d.i.c_2;
 
@@ -41,7 +41,7 @@ public final class g extends AbstractList implements List, a_2
     public g(List delegate)
     {
         super();
-        if (delegate == null) { b_2.a("delegate"); throw null; }
+        if (delegate == null) { Intrinsics.checkNotNullParameter(delegate, "delegate"); throw null; }
         // The delegate is kept as given, so all reads and writes go straight through to it.
         this.b = delegate;
     }

@@ -9,6 +9,8 @@ import android.widget.Button;
 
 import com.pelvanor.bollywoodgame.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The main menu offers two buttons: one pushes a new game screen and one pops this screen off the
  * stack.
@@ -18,7 +20,7 @@ public final class MainMenuScreen extends Screen<d.d_2> {
     @Override
     public View createView(Bundle savedInstanceState, ScreenActivity.ViewFactory screenLayoutInflater) {
         if (screenLayoutInflater == null) {
-            d.g.b.b_2.a("screenLayoutInflater");
+            Intrinsics.checkNotNullParameter(screenLayoutInflater, "screenLayoutInflater");
             throw null;
         }
 

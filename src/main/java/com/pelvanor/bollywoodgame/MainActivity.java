@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import d.g.b.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends ScreenActivity
 {
@@ -18,9 +18,9 @@ public final class MainActivity extends ScreenActivity
         super.onCreate(savedInstanceState);
         //Set system bars hidden, but are shown again when a system bar is dragged into view
         Window window = this.getWindow();
-        b_2.a(window, "window");
+        Intrinsics.checkNotNullExpressionValue(window, "window");
         View decorView = window.getDecorView();
-        b_2.a(decorView, "window.decorView");
+        Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
         // The LAYOUT_* flags keep content laid out as if the bars were hidden, so it does not
         // resize when a swipe brings the bars back.
         int options = 0;

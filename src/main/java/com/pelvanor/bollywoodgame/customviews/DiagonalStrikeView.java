@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import d.g.b.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A View which draws a diagonal line across itself in the shape of a "/".
@@ -18,7 +18,7 @@ public final class DiagonalStrikeView extends View
     public DiagonalStrikeView(Context context)
     {
         super(context);
-        if (context == null) { b_2.a("context"); throw null; }
+        if (context == null) { Intrinsics.checkNotNullParameter(context, "context"); throw null; }
         // All four constructors build the same red, anti-aliased 4px paint with round caps.
         Paint paint = new Paint();
         paint.setColor(Color.RED);
@@ -29,10 +29,10 @@ public final class DiagonalStrikeView extends View
     public DiagonalStrikeView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        if (context == null) { b_2.a("context"); throw null; }
+        if (context == null) { Intrinsics.checkNotNullParameter(context, "context"); throw null; }
         // Constructors taking attrs reject a null AttributeSet, so inflated views must always pass
         // one.
-        if (attrs == null) { b_2.a("attrs"); throw null; }
+        if (attrs == null) { Intrinsics.checkNotNullParameter(attrs, "attrs"); throw null; }
         Paint paint = new Paint();
         paint.setColor(Color.RED);
         paint.setAntiAlias(true);
@@ -42,8 +42,8 @@ public final class DiagonalStrikeView extends View
     public DiagonalStrikeView(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        if (context == null) { b_2.a("context"); throw null; }
-        if (attrs == null) { b_2.a("attrs"); throw null; }
+        if (context == null) { Intrinsics.checkNotNullParameter(context, "context"); throw null; }
+        if (attrs == null) { Intrinsics.checkNotNullParameter(attrs, "attrs"); throw null; }
         Paint paint = new Paint();
         paint.setColor(Color.RED);
         paint.setAntiAlias(true);
@@ -54,8 +54,8 @@ public final class DiagonalStrikeView extends View
             defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
-        if (context == null) { b_2.a("context"); throw null; }
-        if (attrs == null) { b_2.a("attrs"); throw null; }
+        if (context == null) { Intrinsics.checkNotNullParameter(context, "context"); throw null; }
+        if (attrs == null) { Intrinsics.checkNotNullParameter(attrs, "attrs"); throw null; }
         Paint paint = new Paint();
         paint.setColor(Color.RED);
         paint.setAntiAlias(true);

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.FrameLayout;
 
-import d.g.b.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This Layout intercepts all touch and key events and prevents them from being dispatched to the
@@ -19,27 +19,27 @@ public final class ScreenContainerLayout extends FrameLayout
     public ScreenContainerLayout(Context context)
     {
         super(context);
-        if (context == null) { b_2.a("context"); throw null; }
+        if (context == null) { Intrinsics.checkNotNullParameter(context, "context"); throw null; }
     }
     public ScreenContainerLayout(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        if (context == null) { b_2.a("context"); throw null; }
-        if (attrs == null) { b_2.a("attrs"); throw null; }
+        if (context == null) { Intrinsics.checkNotNullParameter(context, "context"); throw null; }
+        if (attrs == null) { Intrinsics.checkNotNullParameter(attrs, "attrs"); throw null; }
     }
     public ScreenContainerLayout(Context context, AttributeSet attrs, int
             defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        if (context == null) { b_2.a("context"); throw null; }
-        if (attrs == null) { b_2.a("attrs"); throw null; }
+        if (context == null) { Intrinsics.checkNotNullParameter(context, "context"); throw null; }
+        if (attrs == null) { Intrinsics.checkNotNullParameter(attrs, "attrs"); throw null; }
     }
     public ScreenContainerLayout(Context context, AttributeSet attrs, int
             defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
-        if (context == null) { b_2.a("context"); throw null; }
-        if (attrs == null) { b_2.a("attrs"); throw null; }
+        if (context == null) { Intrinsics.checkNotNullParameter(context, "context"); throw null; }
+        if (attrs == null) { Intrinsics.checkNotNullParameter(attrs, "attrs"); throw null; }
     }
     /**
      * Every dispatch override follows one rule. While input is disabled it returns true, so the
