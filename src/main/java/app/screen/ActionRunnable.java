@@ -1,5 +1,6 @@
 package app.screen;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -7,9 +8,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ActionRunnable implements Runnable {
 
-    public final d.g.a.a_2 action;
+    public final Function0 action;
 
-    public ActionRunnable(d.g.a.a_2 action) {
+    public ActionRunnable(Function0 action) {
         super();
 
         this.action = action;
@@ -19,6 +20,6 @@ public final class ActionRunnable implements Runnable {
     public void run() {
         // The action's result is checked as non-null, labelled "invoke(...)", and otherwise thrown
         // away.
-        Intrinsics.checkNotNullExpressionValue(action.a(), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(action.invoke(), "invoke(...)");
     }
 }

@@ -2,6 +2,9 @@ package app.screen;
 
 import android.view.animation.Animation;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Marks the enter animation as finished and resumes pending transitions, with that work posted to
  * the activity's handler.
@@ -23,21 +26,21 @@ public final class EnterAnimationEndListener implements Animation.AnimationListe
 
     @Override
     public void onAnimationEnd(final Animation animation) {
-        d.g.a.a_2<d.d_2> task = new d.g.a.a_2<d.d_2>() {
+        Function0<Unit> task = new Function0<Unit>() {
             @Override
-            public d.d_2 a() {
+            public Unit invoke() {
                 // mark the enter animation as finished
                 ScreenActivity.AnimationIdleFlags.enterIdle = true;
 
                 ScreenActivity.runTransitions(activity);
 
-                return d.d_2.a;
+                return Unit.INSTANCE;
             }
         };
 
         // The work is posted rather than run here, so it runs in a later turn of the handler's
         // loop and not from inside the animation callback.
-        b.a.a.a.a_2.a(activity.handler, task);
+        new HandlerPost(activity.handler, task).run();
     }
 
     @Override

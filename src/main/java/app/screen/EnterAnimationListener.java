@@ -2,6 +2,9 @@ package app.screen;
 
 import android.view.animation.Animation;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Does the same as EnterAnimationEndListener: it sets the enter idle flag and runs transitions on
  * the handler.
@@ -23,19 +26,19 @@ public final class EnterAnimationListener implements Animation.AnimationListener
 
     @Override
     public void onAnimationEnd(final Animation animation) {
-        d.g.a.a_2<d.d_2> task = new d.g.a.a_2<d.d_2>() {
+        Function0<Unit> task = new Function0<Unit>() {
             @Override
-            public d.d_2 a() {
+            public Unit invoke() {
                 // mark the enter animation as finished
                 ScreenActivity.AnimationIdleFlags.enterIdle = true;
 
                 ScreenActivity.runTransitions(activity);
 
-                return d.d_2.a;
+                return Unit.INSTANCE;
             }
         };
 
-        b.a.a.a.a_2.a(activity.handler, task);
+        new HandlerPost(activity.handler, task).run();
     }
 
     @Override

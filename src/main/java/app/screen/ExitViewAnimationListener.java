@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,21 +41,21 @@ public final class ExitViewAnimationListener implements Animation.AnimationListe
         }
         screenContainerLayout.removeView(removedView);
 
-        d.g.a.a_2<d.d_2> task = new d.g.a.a_2<d.d_2>() {
+        Function0<Unit> task = new Function0<Unit>() {
             @Override
-            public d.d_2 a() {
+            public Unit invoke() {
                 // mark the exit animation as finished
                 ScreenActivity.AnimationIdleFlags.exitIdle = true;
 
                 ScreenActivity.runTransitions(activity);
 
-                return d.d_2.a;
+                return Unit.INSTANCE;
             }
         };
 
         // Setting the flag and running transitions are posted to the handler, after the view has
         // already been removed.
-        b.a.a.a.a_2.a(activity.handler, task);
+        new HandlerPost(activity.handler, task).run();
     }
 
     @Override

@@ -2,6 +2,8 @@ package app.screen;
 
 import android.os.Handler;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * A Runnable that posts the given action to the handler when run.
  */
@@ -9,9 +11,9 @@ public final class HandlerPost implements Runnable {
 
     public final Handler handler;
 
-    public final d.g.a.a_2 action;
+    public final Function0 action;
 
-    public HandlerPost(Handler handler, d.g.a.a_2 action) {
+    public HandlerPost(Handler handler, Function0 action) {
         super();
 
         this.handler = handler;

@@ -26,7 +26,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.Locale
 
-class GameFragment : Screen<d.d_2>() {
+class GameFragment : Screen<Unit>() {
 
     private lateinit var movieStore: MovieCatalog
 

@@ -9,13 +9,14 @@ import android.widget.Button;
 
 import com.pelvanor.bollywoodgame.R;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The main menu offers two buttons: one pushes a new game screen and one pops this screen off the
  * stack.
  */
-public final class MainMenuScreen extends Screen<d.d_2> {
+public final class MainMenuScreen extends Screen<Unit> {
 
     @Override
     public View createView(Bundle savedInstanceState, ScreenActivity.ViewFactory screenLayoutInflater) {
