@@ -9,6 +9,8 @@ import app.bollywood.ui.util.BiMap;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -140,7 +142,7 @@ public final class ScreenTransitions {
         if (inactiveStates.contains(initialState)) {
             state = initialState;
         } else {
-            state = d.e.d_2.a(pairedStates.forward, initialState);
+            state = MapsKt.getValue(pairedStates.forward, initialState);
         }
 
         // state is fixed before the loop; only screen.getState() changes as steps run, so the loop
@@ -148,7 +150,7 @@ public final class ScreenTransitions {
         while ((state != uptoExitState) && (screen.getState() != uptoExitState)) {
 
             // transit to the next step
-            d.e.d_2.a(handlersByState, screen.getState()).onEnter(screen);
+            MapsKt.getValue(handlersByState, screen.getState()).onEnter(screen);
         }
     }
 
@@ -186,7 +188,7 @@ public final class ScreenTransitions {
 
         while ((state != uptoEntryState) && (screen.getState() != uptoEntryState)) {
             // transit to the next step
-            d.e.d_2.a(handlersByState, screen.getState()).onExit(screen);
+            MapsKt.getValue(handlersByState, screen.getState()).onExit(screen);
         }
     }
 
@@ -201,7 +203,7 @@ public final class ScreenTransitions {
             return state;
         }
 
-        return d.e.d_2.a(pairedStates.inverse, state);
+        return MapsKt.getValue(pairedStates.inverse, state);
     }
 
     /**
@@ -426,7 +428,7 @@ public final class ScreenTransitions {
         handlersByState = callbacks;
 
         TreeSet<Screen.ScreenState> activeSet = new TreeSet<>();
-        d.e.d_2.a(activeSet, new Screen.ScreenState[]{
+        CollectionsKt.addAll(activeSet, new Screen.ScreenState[]{
                 Screen.ScreenState.CREATED,
                 Screen.ScreenState.VIEW_CREATED,
                 Screen.ScreenState.STARTED,
@@ -436,7 +438,7 @@ public final class ScreenTransitions {
         activeStates = activeSet;
 
         TreeSet<Screen.ScreenState> inactiveSet = new TreeSet<>();
-        d.e.d_2.a(inactiveSet, new Screen.ScreenState[]{
+        CollectionsKt.addAll(inactiveSet, new Screen.ScreenState[]{
                 Screen.ScreenState.PAUSED,
                 Screen.ScreenState.STOPPED,
                 Screen.ScreenState.VIEW_DESTROYED,

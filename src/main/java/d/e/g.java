@@ -1,8 +1,8 @@
 package d.e;
 
 import kotlin.jvm.internal.Intrinsics;
-import d.g.b.f.a_2;
-import d.i.c_2;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.ranges.IntRange;
 
 import java.util.AbstractList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A List which wraps another List and reverses all read/write accesses.
  */
-public final class g extends AbstractList implements List, a_2
+public final class g extends AbstractList implements List, KMappedMarker
 {
     public final List b;
     @Override
@@ -25,19 +25,19 @@ public final class g extends AbstractList implements List, a_2
             int value = index;
             throw new IndexOutOfBoundsException(
                     "Position index " + value + " must be in range [" +
-                            new c_2(0,this.size()) + "].");
+                            new IntRange(0,this.size()) + "].");
         }
         // The mirrored position is size-index, not size-1-index. For example, with size 3, adding
         // at 0 inserts at delegate position 3, its end.
         list.add(this.size() - index, element);
     }
     @Override
-    public final Object remove(int index){ return b.remove(d_2.a(this,index)); }
+    public final Object remove(int index){ return b.remove(ReversedViews.reverseElementIndex(this,index)); }
     public final int size(){ return b.size(); }
     public void clear(){ b.clear(); }
-    public Object get(int index){ return b.get(d_2.a(this,index)); }
+    public Object get(int index){ return b.get(ReversedViews.reverseElementIndex(this,index)); }
     public Object set(int index, Object element)
-    { return b.set(d_2.a(this,index), element); }
+    { return b.set(ReversedViews.reverseElementIndex(this,index), element); }
     public g(List delegate)
     {
         super();
