@@ -52,7 +52,7 @@ abstract class ScreenActivity : androidx.appcompat.app.AppCompatActivity() {
         if (target != null) {
             // Passes false to setInputEnabled, which disables input until the queues drain, so
             // back presses cannot add pops mid-transition.
-            setInputLocked(false)
+            setInputEnabled(false)
             // Marks the holder so that a push still being processed for this screen stops before
             // its view is attached.
             target.popping = true
@@ -63,7 +63,7 @@ abstract class ScreenActivity : androidx.appcompat.app.AppCompatActivity() {
 
     fun pushScreen(screen: Screen<*>) {
         screen.activityRef = WeakReference(this)
-        setInputLocked(false)
+        setInputEnabled(false)
         pendingPushes.add(ScreenHolder(screen))
         handler.post { processQueues() }
     }
@@ -203,7 +203,7 @@ abstract class ScreenActivity : androidx.appcompat.app.AppCompatActivity() {
             } else {
                 // Reached only when both queues are empty; this passes true to setInputEnabled, so
                 // input is re-enabled once all pending work is done.
-                setInputLocked(true)
+                setInputEnabled(true)
                 return
             }
             // Recurses until both queues are empty or an animation starts; each pass handles
@@ -331,8 +331,8 @@ abstract class ScreenActivity : androidx.appcompat.app.AppCompatActivity() {
     /**
      * The flag is passed straight to setInputEnabled, so true enables input and false disables it.
      */
-    fun setInputLocked(locked: Boolean) {
-        screenContainerLayout.setInputEnabled(locked)
+    fun setInputEnabled(enabled: Boolean) {
+        screenContainerLayout.setInputEnabled(enabled)
     }
 
     /**
