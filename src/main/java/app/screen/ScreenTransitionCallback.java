@@ -6,8 +6,8 @@ package app.screen;
 public interface ScreenTransitionCallback {
 
     /** Performs the next exit step (towards DESTROYED) from the screen's current state. */
-    void onEnter(Screen<?> screen);
+    void onExit(Screen<?> screen);
 
     /** Performs the next entry step (towards RESUMED) from the screen's current state. */
-    void onExit(Screen<?> screen);
+    void onEnter(Screen<?> screen);
 }

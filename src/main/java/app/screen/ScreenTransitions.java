@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives a screen through its lifecycle. handlersByState gives, for each current state, one step
- * toward DESTROYED (onEnter) or toward RESUMED (onExit).
+ * toward DESTROYED (onExit) or toward RESUMED (onEnter).
  */
 public final class ScreenTransitions {
 
@@ -150,7 +150,7 @@ public final class ScreenTransitions {
         while ((state != uptoExitState) && (screen.getState() != uptoExitState)) {
 
             // transit to the next step
-            MapsKt.getValue(handlersByState, screen.getState()).onEnter(screen);
+            MapsKt.getValue(handlersByState, screen.getState()).onExit(screen);
         }
     }
 
@@ -188,7 +188,7 @@ public final class ScreenTransitions {
 
         while ((state != uptoEntryState) && (screen.getState() != uptoEntryState)) {
             // transit to the next step
-            MapsKt.getValue(handlersByState, screen.getState()).onExit(screen);
+            MapsKt.getValue(handlersByState, screen.getState()).onEnter(screen);
         }
     }
 
@@ -241,7 +241,7 @@ public final class ScreenTransitions {
 
         callbacks.put(Screen.ScreenState.CREATED, new ScreenTransitionCallback() {
             @Override
-            public void onEnter(Screen<?> screen) {
+            public void onExit(Screen<?> screen) {
                 if (screen == null) {
                     Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
@@ -251,7 +251,7 @@ public final class ScreenTransitions {
             }
 
             @Override
-            public void onExit(Screen<?> screen) {
+            public void onEnter(Screen<?> screen) {
                 if (screen == null) {
                     Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
@@ -263,7 +263,7 @@ public final class ScreenTransitions {
 
         callbacks.put(Screen.ScreenState.VIEW_CREATED, new ScreenTransitionCallback() {
             @Override
-            public void onEnter(Screen<?> screen) {
+            public void onExit(Screen<?> screen) {
                 if (screen == null) {
                     Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
@@ -273,7 +273,7 @@ public final class ScreenTransitions {
             }
 
             @Override
-            public void onExit(Screen<?> screen) {
+            public void onEnter(Screen<?> screen) {
                 if (screen == null) {
                     Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
@@ -285,7 +285,7 @@ public final class ScreenTransitions {
 
         callbacks.put(Screen.ScreenState.STARTED, new ScreenTransitionCallback() {
             @Override
-            public void onEnter(Screen<?> screen) {
+            public void onExit(Screen<?> screen) {
                 if (screen == null) {
                     Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
@@ -295,7 +295,7 @@ public final class ScreenTransitions {
             }
 
             @Override
-            public void onExit(Screen<?> screen) {
+            public void onEnter(Screen<?> screen) {
                 if (screen == null) {
                     Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
@@ -307,7 +307,7 @@ public final class ScreenTransitions {
 
         callbacks.put(Screen.ScreenState.RESUMED, new ScreenTransitionCallback() {
             @Override
-            public void onEnter(Screen<?> screen) {
+            public void onExit(Screen<?> screen) {
                 if (screen == null) {
                     Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
@@ -319,7 +319,7 @@ public final class ScreenTransitions {
             }
 
             @Override
-            public void onExit(Screen<?> screen) {
+            public void onEnter(Screen<?> screen) {
                 if (screen == null) {
                     Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
@@ -332,7 +332,7 @@ public final class ScreenTransitions {
 
         callbacks.put(Screen.ScreenState.PAUSED, new ScreenTransitionCallback() {
             @Override
-            public void onEnter(Screen<?> screen) {
+            public void onExit(Screen<?> screen) {
                 if (screen == null) {
                     Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
@@ -342,7 +342,7 @@ public final class ScreenTransitions {
             }
 
             @Override
-            public void onExit(Screen<?> screen) {
+            public void onEnter(Screen<?> screen) {
                 if (screen == null) {
                     Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
@@ -354,7 +354,7 @@ public final class ScreenTransitions {
 
         callbacks.put(Screen.ScreenState.STOPPED, new ScreenTransitionCallback() {
             @Override
-            public void onEnter(Screen<?> screen) {
+            public void onExit(Screen<?> screen) {
                 if (screen == null) {
                     Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
@@ -365,7 +365,7 @@ public final class ScreenTransitions {
             }
 
             @Override
-            public void onExit(Screen<?> screen) {
+            public void onEnter(Screen<?> screen) {
                 if (screen == null) {
                     Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
@@ -377,7 +377,7 @@ public final class ScreenTransitions {
 
         callbacks.put(Screen.ScreenState.VIEW_DESTROYED, new ScreenTransitionCallback() {
             @Override
-            public void onEnter(Screen<?> screen) {
+            public void onExit(Screen<?> screen) {
                 if (screen == null) {
                     Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
@@ -387,7 +387,7 @@ public final class ScreenTransitions {
             }
 
             @Override
-            public void onExit(Screen<?> screen) {
+            public void onEnter(Screen<?> screen) {
                 if (screen == null) {
                     Intrinsics.checkNotNullParameter(screen, "screen");
                     throw null;
@@ -401,7 +401,7 @@ public final class ScreenTransitions {
 
         callbacks.put(Screen.ScreenState.DESTROYED, new ScreenTransitionCallback() {
             @Override
-            public void onEnter(Screen<?> screen) {
+            public void onExit(Screen<?> screen) {
                 // we're fully consumed
                 if (screen == null) {
                     Intrinsics.checkNotNullParameter(screen, "screen");
@@ -414,7 +414,7 @@ public final class ScreenTransitions {
             }
 
             @Override
-            public void onExit(Screen<?> screen) {
+            public void onEnter(Screen<?> screen) {
                 // we're fully consumed
                 if (screen == null) {
                     Intrinsics.checkNotNullParameter(screen, "screen");

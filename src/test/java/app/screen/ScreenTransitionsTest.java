@@ -75,7 +75,7 @@ public class ScreenTransitionsTest {
         assertThrows(UnsupportedOperationException.class,
                 () -> ScreenTransitions.exitUpTo(screenIn(DESTROYED), STOPPED));
         assertThrows(UnsupportedOperationException.class,
-                () -> ScreenTransitions.handlersByState.get(DESTROYED).onExit(screenIn(DESTROYED)));
+                () -> ScreenTransitions.handlersByState.get(DESTROYED).onEnter(screenIn(DESTROYED)));
         assertThrows(UninitializedPropertyAccessException.class, () -> screenIn(null).getState());
     }
 }
