@@ -128,7 +128,6 @@ class GameFragment : Screen<Unit>() {
             // a character to read.
             if (view is Button) {
                 val letter = view.text.first()
-                val viewsHolder = viewsHolder
                 val movieLettersLayout = viewsHolder.movieLettersLayout
                 var isFound = false
                 var isAlreadyShown = false
@@ -138,15 +137,13 @@ class GameFragment : Screen<Unit>() {
                     val wordHolderViewGroup = movieLettersLayout.getChildAt(i)
                     // findViewWithTag also matches the view itself, so a word group is found
                     // directly. Single letter views and space views fall to the else branch.
-                    val tempViewGroupFindViewWithTag = wordHolderViewGroup.findViewWithTag<View>("WordHolderViewGroup")
-                    if (tempViewGroupFindViewWithTag is ViewGroup) {
-                        val viewGroup = tempViewGroupFindViewWithTag
+                    val viewGroup = wordHolderViewGroup.findViewWithTag<View>("WordHolderViewGroup")
+                    if (viewGroup is ViewGroup) {
                         for (j in 0 until viewGroup.childCount) {
                             val letterViewHolderView = viewGroup.getChildAt(j)
                             val letterTextView = letterViewHolderView
                                     .findViewById<TextView>(R.id.textView_movie_letter)
-                            val textViewText = letterTextView.text
-                            val tempLetter = textViewText.first()
+                            val tempLetter = letterTextView.text.first()
                             if (tempLetter == letter) {
                                 if (letterTextView.visibility != View.VISIBLE) {
                                     letterTextView.visibility = View.VISIBLE
@@ -167,11 +164,9 @@ class GameFragment : Screen<Unit>() {
                             }
                         }
                     } else {
-                        val wordHolderViewGroup = wordHolderViewGroup
                         val tempLetterTextView = wordHolderViewGroup
                                 .findViewById<TextView>(R.id.textView_movie_letter)
-                        val tempLetterTextViewText = tempLetterTextView.text
-                        val tempLetter = tempLetterTextViewText.first()
+                        val tempLetter = tempLetterTextView.text.first()
                         if (tempLetter == letter) {
                             if (tempLetterTextView.visibility != View.VISIBLE) {
                                 tempLetterTextView.visibility = View.VISIBLE
@@ -195,7 +190,7 @@ class GameFragment : Screen<Unit>() {
                 if (isFound && !isAlreadyShown) {
                     if (isWholeWordGuessed) {
                         // Count the struck BOLLYWOOD letters; each unstruck one is worth a point
-                        var recievedScorePoints = 0
+                        var strikeCount = 0
                         val bollywoodContainer = viewsHolder.bollywoodContainer
                         val bollywoodContainerIterator = bollywoodContainer.iterator()
                         // Strikes always fill from the left, so counting until the first unstruck
@@ -205,23 +200,21 @@ class GameFragment : Screen<Unit>() {
                             val diagonalStrikeView = tempLetterContainer
                                     .findViewById<DiagonalStrikeView>(R.id.diagonalStrikeView)
                             if (diagonalStrikeView.visibility == View.VISIBLE) {
-                                ++recievedScorePoints
+                                ++strikeCount
                             } else {
                                 break
                             }
                         }
-                        val recievedMaxScorePoints = 9
+                        val maxScorePoints = 9
                         // A movie is worth 9 points minus one per strike. With 3 strikes it scores
                         // 6 of 9, and the max total always grows by 9.
-                        totalScore += 9 - recievedScorePoints
-                        val newTotalScore = totalScore
-                        totalMaxScore += recievedMaxScorePoints
-                        val newTotalMaxScore = totalMaxScore
+                        totalScore += maxScorePoints - strikeCount
+                        totalMaxScore += maxScorePoints
                         val gameFinishedViewsHolder = viewsHolder.gameFinishedHolder
-                        gameFinishedViewsHolder.scoreValueView.text = (9 - recievedScorePoints).toString()
-                        gameFinishedViewsHolder.scoreMaxView.text = recievedMaxScorePoints.toString()
-                        gameFinishedViewsHolder.totalScoreValueView.text = newTotalScore.toString()
-                        gameFinishedViewsHolder.totalScoreMaxView.text = newTotalMaxScore.toString()
+                        gameFinishedViewsHolder.scoreValueView.text = (maxScorePoints - strikeCount).toString()
+                        gameFinishedViewsHolder.scoreMaxView.text = maxScorePoints.toString()
+                        gameFinishedViewsHolder.totalScoreValueView.text = totalScore.toString()
+                        gameFinishedViewsHolder.totalScoreMaxView.text = totalMaxScore.toString()
                         val rootView = gameFinishedViewsHolder.rootView
                         rootView.visibility = View.VISIBLE
                         rootView.playAnimation(android.R.anim.fade_in)
@@ -258,9 +251,6 @@ class GameFragment : Screen<Unit>() {
                     // it.
                     if (!hasRemainingLetters) {
                         val gameOverViewsHolder = viewsHolder.gameOverHolder
-                        val currentMovieName = currentMovieName
-                        val totalScore = totalScore
-                        val totalMaxScore = totalMaxScore
                         gameOverViewsHolder.movieNameView.text = currentMovieName
                         gameOverViewsHolder.totalScoreView.text = totalScore.toString()
                         gameOverViewsHolder.totalScoreMaxView.text = totalMaxScore.toString()
@@ -277,7 +267,6 @@ class GameFragment : Screen<Unit>() {
     lateinit var currentMovieName: String
 
     private fun startNewMovie() {
-        val viewsHolder = viewsHolder
         val bollywoodContainer = viewsHolder.bollywoodContainer
         val bollywoodIterator = bollywoodContainer.iterator()
         while (bollywoodIterator.hasNext()) {
@@ -336,7 +325,7 @@ class GameFragment : Screen<Unit>() {
             // walks the current name.
             movieLettersLayout.removeAllViews()
             var delay = 0L
-            val splitterString = charArrayOf(' ')[0].toString()
+            val splitterString = " "
             var splitPointIndex = movieName.indexOf(splitterString, 0, false)
             val movieWords: MutableList<String>
             if (splitPointIndex != -1) {
@@ -346,23 +335,16 @@ class GameFragment : Screen<Unit>() {
                 // This splits on single spaces. Two spaces in a row give an empty word, which
                 // becomes an empty group with no letters.
                 do {
-                    val movieName = movieName
-                    val subStartIndex = prevMovieNameSubStringIndex
-                    val subEndIndex = splitPointIndex
-                    val subMovieName = movieName.subSequence(subStartIndex, subEndIndex)
-                    movieWords.add(subMovieName.toString())
+                    movieWords.add(movieName.substring(prevMovieNameSubStringIndex, splitPointIndex))
                     prevMovieNameSubStringIndex = splitPointIndex + splitterString.length
                     splitPointIndex = movieName.indexOf(splitterString, prevMovieNameSubStringIndex, false)
                 } while (splitPointIndex != -1)
 
                 // The text after the last space is the final word. The loop above only adds the
                 // words that come before each space.
-                val movieName1 = movieName
-                val subStartIndex1 = prevMovieNameSubStringIndex
-                val subMovieName = movieName1.subSequence(subStartIndex1, movieName1.length)
-                movieWords.add(subMovieName.toString())
+                movieWords.add(movieName.substring(prevMovieNameSubStringIndex))
             } else {
-                movieWords = Collections.singletonList<kotlin.String>(movieName.toString())
+                movieWords = Collections.singletonList<kotlin.String>(movieName)
             }
             for ((index, word) in movieWords.withIndex()) {
                 if (index > 0) {
@@ -551,36 +533,36 @@ class GameFragment : Screen<Unit>() {
             bollywoodContainer.addView(inGameLetterContainerView)
         }
 
-        val gameFinishedViewsHoler = initiallyFixedView.findViewById<LinearLayout>(R.id.view_game_finished)
-        val gameOverViewsHolder = initiallyFixedView.findViewById<LinearLayout>(R.id.view_game_over)
+        val gameFinishedView = initiallyFixedView.findViewById<LinearLayout>(R.id.view_game_finished)
+        val gameOverView = initiallyFixedView.findViewById<LinearLayout>(R.id.view_game_over)
 
         val releaseYear = initiallyFixedView.findViewById<TextView>(R.id.textView_release_year)
 
         val movieNameLetters = initiallyFixedView.findViewById<FlexboxLayout>(R.id.flexboxLayout_movie_letters)
 
-        val gameFinishedViewsHolderHolder = GameFinishedViewsHolder(gameFinishedViewsHoler)
-        gameFinishedViewsHolderHolder.setHidden(false)
+        val gameFinishedHolder = GameFinishedViewsHolder(gameFinishedView)
+        gameFinishedHolder.setHidden(false)
 
-        val gameOverViewsHolderHolder = GameOverViewsHolder(gameOverViewsHolder)
-        gameOverViewsHolderHolder.setHidden(false)
+        val gameOverHolder = GameOverViewsHolder(gameOverView)
+        gameOverHolder.setHidden(false)
 
         // viewsHolder must be assigned before startNewMovie, because that method and the click
         // listener read it.
         viewsHolder = ViewsHolder(bollywoodContainer,
                 releaseYear,
                 movieNameLetters,
-                gameFinishedViewsHolderHolder,
-                gameOverViewsHolderHolder)
+                gameFinishedHolder,
+                gameOverHolder)
 
         startNewMovie()
 
-        val nextButton = gameFinishedViewsHoler.findViewById<Button>(R.id.button_next)
+        val nextButton = gameFinishedView.findViewById<Button>(R.id.button_next)
         nextButton.setOnClickListener(ClickHandler(1, this))
 
-        val restartButton = gameOverViewsHolder.findViewById<Button>(R.id.button_restart)
+        val restartButton = gameOverView.findViewById<Button>(R.id.button_restart)
         restartButton.setOnClickListener(ClickHandler(2, this))
 
-        val exitButton = gameOverViewsHolder.findViewById<Button>(R.id.button_exit)
+        val exitButton = gameOverView.findViewById<Button>(R.id.button_exit)
         exitButton.setOnClickListener(ClickHandler(3, this))
 
         return initiallyFixedView
@@ -592,19 +574,18 @@ class GameFragment : Screen<Unit>() {
      */
     private class ClickHandler(
         private val action: Int,
-        private val instance: Any
+        private val instance: GameFragment
         ) : View.OnClickListener {
 
         override fun onClick(v: View) {
             @Suppress("CascadeIf")
             if (action == 0) {
-                val screenActivity = (instance as GameFragment).activity
+                val screenActivity = instance.activity
                 screenActivity?.popScreen(instance)
             } else if (action == 1) {
-                (instance as GameFragment).viewsHolder.gameFinishedHolder.setHidden(true)
+                instance.viewsHolder.gameFinishedHolder.setHidden(true)
                 instance.startNewMovie()
             } else if (action == 2) {
-                instance as GameFragment
                 instance.viewsHolder.gameOverHolder.setHidden(true)
                 // A restart clears both totals, so startNewMovie goes back to drawing from the
                 // first 5 years only.
@@ -612,7 +593,7 @@ class GameFragment : Screen<Unit>() {
                 instance.totalMaxScore = 0
                 instance.startNewMovie()
             } else if (action == 3) {
-                (instance as GameFragment).let {
+                instance.let {
                     val screenActivity = it.activity
                     screenActivity?.popScreen(it)
                 }
