@@ -52,9 +52,9 @@ public final class MainMenuScreen extends Screen<Unit> {
 
         private final int kind;
 
-        private final Object target;
+        private final MainMenuScreen target;
 
-        private ButtonClickListener(final int kind, final Object target) {
+        private ButtonClickListener(final int kind, final MainMenuScreen target) {
             this.kind = kind;
             this.target = target;
         }
@@ -63,9 +63,8 @@ public final class MainMenuScreen extends Screen<Unit> {
         public void onClick(final View clickedView) {
             switch (kind) {
                 case 0: {
-                    MainMenuScreen screen = (MainMenuScreen) target;
                     GameFragment gameFragment = new GameFragment();
-                    ScreenActivity activity = screen.getActivity();
+                    ScreenActivity activity = target.getActivity();
                     // The activity is held weakly and may be gone by the time of the click; then
                     // the click does nothing.
                     if (activity != null) {
@@ -74,10 +73,9 @@ public final class MainMenuScreen extends Screen<Unit> {
                     break;
                 }
                 case 1: {
-                    MainMenuScreen screen = (MainMenuScreen) target;
-                    ScreenActivity activity = screen.getActivity();
+                    ScreenActivity activity = target.getActivity();
                     if (activity != null) {
-                        activity.popScreen(screen);
+                        activity.popScreen(target);
                     }
                     break;
                 }
