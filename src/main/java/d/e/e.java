@@ -17,15 +17,15 @@ public abstract class e implements Iterator
     {
         // Works only when this is a d.i.b_2; any other subclass throws ClassCastException.
         b_2 this_ = (b_2)this;
-        int value = this_.d;
-        if (value == this_.b)
+        int value = this_.next;
+        if (value == this_.finalElement)
         {
-            if (!this_.c)
+            if (!this_.hasNext)
             { throw new NoSuchElementException(); }
-            this_.c = false;
+            this_.hasNext = false;
         }
         else
-        { this_.d = this_.e+value; }
+        { this_.next = this_.step+value; }
         return value;
     }
 }

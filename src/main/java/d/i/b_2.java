@@ -8,26 +8,26 @@ import d.e.e;
 public final class b_2 extends e {
 
     /** The last element. */
-    public final int b;
+    public final int finalElement;
 
     /** Whether an element is left. */
-    public boolean c;
+    public boolean hasNext;
 
     /** The element that next returns. */
-    public int d;
+    public int next;
 
     /** The step. */
-    public final int e;
+    public final int step;
 
     public b_2(int first, int last, int step) {
-        b = last;
-        e = step;
-        c = step > 0 ? first <= last : first >= last;
-        d = c ? first : last;
+        finalElement = last;
+        this.step = step;
+        hasNext = step > 0 ? first <= last : first >= last;
+        next = hasNext ? first : last;
     }
 
     @Override
     public boolean hasNext() {
-        return c;
+        return hasNext;
     }
 }
