@@ -12,38 +12,36 @@ import java.util.List;
  */
 public final class g extends AbstractList implements List, KMappedMarker
 {
-    public final List b;
+    public final List delegate;
     @Override
     public void add(int index, Object element)
     {
-        List list = b;
         int n = this.size();
         // The range is inclusive at the top: index == size is a valid insert position.
         boolean inRange = 0 <= index && index <= n;
-        if (inRange == false)
+        if (!inRange)
         {
-            int value = index;
             throw new IndexOutOfBoundsException(
-                    "Position index " + value + " must be in range [" +
+                    "Position index " + index + " must be in range [" +
                             new IntRange(0,this.size()) + "].");
         }
         // The mirrored position is size-index, not size-1-index. For example, with size 3, adding
         // at 0 inserts at delegate position 3, its end.
-        list.add(this.size() - index, element);
+        delegate.add(this.size() - index, element);
     }
     @Override
-    public final Object remove(int index){ return b.remove(ReversedViews.reverseElementIndex(this,index)); }
-    public final int size(){ return b.size(); }
-    public void clear(){ b.clear(); }
-    public Object get(int index){ return b.get(ReversedViews.reverseElementIndex(this,index)); }
+    public final Object remove(int index){ return delegate.remove(ReversedViews.reverseElementIndex(this,index)); }
+    public final int size(){ return delegate.size(); }
+    public void clear(){ delegate.clear(); }
+    public Object get(int index){ return delegate.get(ReversedViews.reverseElementIndex(this,index)); }
     public Object set(int index, Object element)
-    { return b.set(ReversedViews.reverseElementIndex(this,index), element); }
+    { return delegate.set(ReversedViews.reverseElementIndex(this,index), element); }
     public g(List delegate)
     {
         super();
         if (delegate == null) { Intrinsics.checkNotNullParameter(delegate, "delegate"); throw null; }
         // The delegate is kept as given, so all reads and writes go straight through to it.
-        this.b = delegate;
+        this.delegate = delegate;
     }
 
 }
